@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     String text_color = heroObject.getString("text_color");
                                     String last_modified_date = heroObject.getString("last_modified_date");
 
-                                    multiHeaderList.add(new MultiHeaderData(multi_enable, type, link, redirection, banner_text, banner_color, text_color, last_modified_date));
+                                    multiHeaderList.add(new MultiHeaderData(multi_enable, type, image_url, link, redirection, banner_text, banner_color, text_color, last_modified_date));
                                 }
 
                                 multiHeader();
@@ -806,6 +806,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bannerLayout = (RelativeLayout) findViewById(R.id.banner_rel);
         closeLayout = (RelativeLayout) findViewById(R.id.close_rel);
         rateText = (TextView) findViewById(R.id.rate_txxt);
+        // The rate banner stays hidden once it was rated or closed (see Rate_Dialog_Box).
+        if (!getSharedPreferences("Banner_Status", MODE_PRIVATE).getBoolean("text", true)) {
+            bannerLayout.setVisibility(View.GONE);
+        }
 
 
         closeLayout.setOnClickListener(new View.OnClickListener() {
