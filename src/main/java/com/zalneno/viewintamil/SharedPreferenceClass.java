@@ -1,12 +1,19 @@
 package com.zalneno.viewintamil;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * Reads and writes single values in the app's default shared preferences.
+ * Reads and writes single values. Strings live in the app's default shared preferences, where the
+ * rating dialog records "rate". Flags live in a file of their own: the banners' hidden flags are
+ * kept under the banner's type, and "rate" is one of those types.
  */
 public class SharedPreferenceClass {
+
+    private static SharedPreferences flags(Context context) {
+        return context.getSharedPreferences("flags", Context.MODE_PRIVATE);
+    }
 
     public static void setString(Context context, String key, String value) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
@@ -17,10 +24,10 @@ public class SharedPreferenceClass {
     }
 
     public static void setBoolean(Context context, String key, boolean value) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
+        flags(context).edit().putBoolean(key, value).apply();
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, defaultValue);
+        return flags(context).getBoolean(key, defaultValue);
     }
 }

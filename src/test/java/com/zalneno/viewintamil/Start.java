@@ -35,9 +35,9 @@ public class Start {
         return server;
     }
 
-    /** Runs the main looper, where Volley hands its response, until done or ten seconds pass. */
-    static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call() && System.currentTimeMillis() < end; ) {
+    /** Runs the main looper, where Volley hands its response, until done or the time is up. */
+    static void idleUntil(long millis, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; !done.call() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -60,7 +60,7 @@ public class Start {
         Process server = serve(System.getProperty("json", "example/banners.json"));
         try {
             final MainActivity app = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-            idleUntil(new Callable<Boolean>() {
+            idleUntil(10000, new Callable<Boolean>() {
                 public Boolean call() {
                     return app.bannerContainer.getChildCount() > 0 || app.upgradeDialog != null || app.transferDialog != null;
                 }
