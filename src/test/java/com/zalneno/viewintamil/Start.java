@@ -65,7 +65,7 @@ public class Start {
                     return app.bannerContainer.getChildCount() > 0 || app.upgradeDialog != null || app.transferDialog != null;
                 }
             });
-            Thread.sleep(500);
+            Thread.sleep(500); // time for Glide to bring the banner icons
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("text: " + app.inputText.getText());
             System.out.println("empty-state view shown: " + (app.readLayout.getVisibility() == View.VISIBLE));
@@ -73,7 +73,7 @@ public class Start {
             for (int i = 0; i < app.bannerContainer.getChildCount(); i++) {
                 ViewGroup row = (ViewGroup) app.bannerContainer.getChildAt(i);
                 boolean icon = row.getChildAt(0) instanceof ImageView && ((ImageView) row.getChildAt(0)).getDrawable() != null;
-                TextView banner = (TextView) row.getChildAt(icon || row.getChildAt(0) instanceof ImageView ? 1 : 0);
+                TextView banner = (TextView) row.getChildAt(row.getChildCount() - 2);
                 System.out.println("banner: " + banner.getText() + " (" + banner.getTag() + (icon ? ", with icon" : "") + ")");
             }
             print("upgrade dialog", app.upgradeDialog);
