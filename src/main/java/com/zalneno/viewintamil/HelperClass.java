@@ -26,16 +26,14 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Static helpers shared by several screens. The rating views and preferences sit in static fields,
- * so each call replaces whatever the previous call stored.
+ * Static helpers shared by several screens. The preferences and the rated flag sit in static
+ * fields, so each call replaces whatever the previous call stored.
  */
 public class HelperClass {
     public static String deviceConnectiontype = "Mobile";
     static Boolean internetConnected = false;
     static SharedPreferences sharedPreferences;
     static boolean rated = false;
-    private static RatingBar rating_bar;
-    private static TextView mTextViewRatingValue;
 
 
     /**
@@ -79,7 +77,7 @@ public class HelperClass {
 
         Map<String, Boolean> reportBugPermissions = new HashMap<>();
 
-        String emailSub = context.getResources().getString(R.string.app_feedback_subject);
+        String emailSub = emailSubject;
         String[] recipients = {recepient};
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -144,6 +142,9 @@ public class HelperClass {
         // Kept in a static field so the Rate Now listener can still reach it after this method has
         // returned.
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // rated tells whether the user rated in this dialog, so each dialog starts it cleared and
+        // Rate Now sets it. The dialog is still open when this method returns.
+        rated = false;
         final View mView = View.inflate(context, R.layout.dialog_say_thanks, null);
         final AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(mView)
@@ -153,9 +154,9 @@ public class HelperClass {
         Button mButtonRateNow = (Button) mView.findViewById(R.id.btn_rate_now);
         Button mButtonLater = (Button) mView.findViewById(R.id.btn_later);
         TextView mTextViewRateMessage = (TextView) mView.findViewById(R.id.txt_rate_message);
-        mTextViewRatingValue = (TextView) mView.findViewById(R.id.textview_rate_app_value);
+        final TextView mTextViewRatingValue = (TextView) mView.findViewById(R.id.textview_rate_app_value);
 
-        rating_bar = (RatingBar) mView.findViewById(R.id.rating_bar);
+        final RatingBar rating_bar = (RatingBar) mView.findViewById(R.id.rating_bar);
         // A step of 1 keeps ratings whole, so the == checks against 1 to 5 below match exactly. 0
         // means no star was picked.
         rating_bar.setStepSize(1);

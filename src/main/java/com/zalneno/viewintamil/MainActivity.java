@@ -75,6 +75,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     String targetPackage = "com.example.fullmarathi";
     long lastBackPressTime = 0;
     private InterstitialAd mInterstitial;
+    private RequestQueue requestQueue;
 
     private boolean checkInternet() {
         // Returns false when there is no application context instead of querying connectivity.
@@ -222,8 +223,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                     // The server's version_code is compared as an integer with
                                     // this build's versionCode. Example: installed 12 and server
-                                    // "13" show the dialog, while server "12" does not.
-                                    if (verCode < Integer.parseInt(version_code)) {
+                                    // "13" show the dialog, while server "12" does not. An empty
+                                    // update array leaves version_code null and shows nothing.
+                                    if (version_code != null && verCode < Integer.parseInt(version_code)) {
                                         showUpgradeDialog(update_type, update_title, update_text);
                                     }
                                 } catch (PackageManager.NameNotFoundException e) {
@@ -231,9 +233,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
 
 
-                                // enable starts as "1" and is replaced by the last transfer
+                                // enable starts as "0" and is replaced by the last transfer
                                 // entry's value. Only "1" shows the transfer dialog.
-                                String enable = "1", transfer_title = null, transfer_text = null, link = null;
+                                String enable = "0", transfer_title = null, transfer_text = null, link = null;
                                 for (int i = 0; i < transferArray.length(); i++) {
                                     JSONObject heroObject = transferArray.getJSONObject(i);
                                     enable = heroObject.getString("enable");
@@ -261,7 +263,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
+        // One queue serves every fetch of this activity and is stopped in onDestroy.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(MainActivity.this);
+        }
         requestQueue.add(stringRequest);
     }
 
@@ -300,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         String[] TO = {recipient};
-        String Subject = context.getResources().getString(R.string.app_feedback_subject);
+        String Subject = subject;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // "message/rfc822" limits the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
@@ -929,6 +934,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // commit() writes synchronously, so the text is on disk before the activity can be
         // stopped.
         editor.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override

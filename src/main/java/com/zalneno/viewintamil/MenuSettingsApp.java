@@ -92,7 +92,7 @@ public class MenuSettingsApp extends AppCompatActivity {
 
         Map<String, Boolean> reportBugPermissions = new HashMap<>();
 
-        String emailSub = context.getResources().getString(R.string.app_feedback_subject);
+        String emailSub = emailSubject;
         String[] recipients = {recepient};
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -149,8 +149,7 @@ public class MenuSettingsApp extends AppCompatActivity {
     }
 
     /**
-     * Unlike HelperClass.showSayThanksDialog, these views are local finals captured by the
-     * listeners, and no "rated" preference is written.
+     * Unlike HelperClass.showSayThanksDialog, no "rated" preference is written.
      */
     public void Rate_Dialog_Box() {
         final View mView = View.inflate(this, R.layout.dialog_say_thanks, null);

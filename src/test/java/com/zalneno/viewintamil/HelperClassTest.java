@@ -53,5 +53,7 @@ public class HelperClassTest {
         HelperClass.showSayThanksDialog(screen, "Title", "Message", 0, 0);
         rate(5);
         assertEquals(Uri.parse("market://details?id=com.zalneno.viewintamil"), started().getData());
+        assertTrue(HelperClass.rated);
+        assertFalse(HelperClass.showSayThanksDialog(screen, "Title", "Message", 0, 0));
     }
 }

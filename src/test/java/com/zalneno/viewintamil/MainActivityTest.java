@@ -117,7 +117,7 @@ public class MainActivityTest {
         Intent email = started();
         assertEquals("message/rfc822", email.getType());
         assertArrayEquals(new String[]{string(R.string.app_recipient)}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals(string(R.string.app_feedback_subject), email.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(string(R.string.rate_app_feedback), email.getStringExtra(Intent.EXTRA_SUBJECT));
         String body = email.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("Rating :3.0") && body.contains("Version : 1.0") && body.contains("Device Name : ") && body.contains("Country : "));
         assertEquals(View.GONE, main.bannerLayout.getVisibility());

@@ -215,11 +215,18 @@ public class ServerTest {
         data(banner("link", "1", "", "#1565C0", "d1"), update("1", "2"), NO_TRANSFER);
         fetch();
         assertSame(dialog, main.upgradeDialog);
+        data(banner("link", "1", "", "#1565C0", "d1"), "", transfer("1"));
+        fetch();
+        assertSame(dialog, main.upgradeDialog);
+        assertEquals("Moved", shadowOf(main.transferDialog).getTitle());
     }
 
     @Test
     public void transferOffersItsLinkOrExitWhenEnabled() throws Exception {
         data(banner("link", "1", "", "#1565C0", "d1"), NO_UPDATE, NO_TRANSFER);
+        fetch();
+        assertNull(main.transferDialog);
+        data(banner("link", "1", "", "#1565C0", "d1"), NO_UPDATE, "");
         fetch();
         assertNull(main.transferDialog);
 
