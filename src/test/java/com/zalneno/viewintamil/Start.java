@@ -2,7 +2,6 @@ package com.zalneno.viewintamil;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,10 +37,10 @@ public class Start {
     /** Runs the main looper, where Volley hands its response, until done or the time is up. */
     static void idleUntil(long millis, Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + millis; !done.call() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Ui.idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
     }
 
     static void print(String what, AlertDialog dialog) {
@@ -66,7 +65,7 @@ public class Start {
                 }
             });
             Thread.sleep(500); // time for Glide to bring the banner icons
-            shadowOf(Looper.getMainLooper()).idle();
+            Ui.idle();
             System.out.println("text: " + app.inputText.getText());
             System.out.println("empty-state view shown: " + (app.readLayout.getVisibility() == View.VISIBLE));
             System.out.println("rate banner shown: " + (app.bannerLayout.getVisibility() == View.VISIBLE));
