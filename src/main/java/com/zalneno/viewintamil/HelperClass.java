@@ -150,13 +150,13 @@ public class HelperClass {
                 .setView(mView)
                 .setCancelable(false)
                 .create();
-        TextView mTextViewRateTitle = (TextView) mView.findViewById(R.id.txt_rate_title);
-        Button mButtonRateNow = (Button) mView.findViewById(R.id.btn_rate_now);
-        Button mButtonLater = (Button) mView.findViewById(R.id.btn_later);
-        TextView mTextViewRateMessage = (TextView) mView.findViewById(R.id.txt_rate_message);
-        final TextView mTextViewRatingValue = (TextView) mView.findViewById(R.id.textview_rate_app_value);
+        TextView mTextViewRateTitle = mView.findViewById(R.id.txt_rate_title);
+        Button mButtonRateNow = mView.findViewById(R.id.btn_rate_now);
+        Button mButtonLater = mView.findViewById(R.id.btn_later);
+        TextView mTextViewRateMessage = mView.findViewById(R.id.txt_rate_message);
+        final TextView mTextViewRatingValue = mView.findViewById(R.id.textview_rate_app_value);
 
-        final RatingBar rating_bar = (RatingBar) mView.findViewById(R.id.rating_bar);
+        final RatingBar rating_bar = mView.findViewById(R.id.rating_bar);
         // A step of 1 keeps ratings whole, so the == checks against 1 to 5 below match exactly. 0
         // means no star was picked.
         rating_bar.setStepSize(1);

@@ -398,17 +398,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Button dialogRateButton, dialogCancelRateButton;
         TextView txtmessage, rating_text;
 
-        dialogTitleTextView = (TextView) view.findViewById(R.id.txt_rate_title);
-        dialogRateButton = (Button) view.findViewById(R.id.btn_rate_now);
-        dialogCancelRateButton = (Button) view.findViewById(R.id.btn_later);
+        dialogTitleTextView = view.findViewById(R.id.txt_rate_title);
+        dialogRateButton = view.findViewById(R.id.btn_rate_now);
+        dialogCancelRateButton = view.findViewById(R.id.btn_later);
 
-        txtmessage = (TextView) view.findViewById(R.id.txt_rate_message);
-        rating_text = (TextView) view.findViewById(R.id.textview_rate_app_value);
+        txtmessage = view.findViewById(R.id.txt_rate_message);
+        rating_text = view.findViewById(R.id.textview_rate_app_value);
 
-        final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
+        final RatingBar ratingBar = view.findViewById(R.id.rating_bar);
         // Whole-star steps make getRating() return only 0 to 5. That keeps the exact ==
         // comparisons below valid.
-        ratingBar.setStepSize((float) 1.0);
+        ratingBar.setStepSize(1);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
@@ -794,23 +794,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MobileAds.initialize(MainActivity.this, getResources().getString(R.string.add_app_id));
         //*********************intrestial add**********
         inrequestadd();
-        bannerContainer = (LinearLayout) findViewById(R.id.banner_data);
-        mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        clearLayout = (RelativeLayout) findViewById(R.id.rel_clear);
+        bannerContainer = findViewById(R.id.banner_data);
+        mainLayout = findViewById(R.id.main_layout);
+        clearLayout = findViewById(R.id.rel_clear);
         clearLayout.setOnClickListener(this);
-        pasteLayout = (RelativeLayout) findViewById(R.id.paste_rel);
+        pasteLayout = findViewById(R.id.paste_rel);
         pasteLayout.setOnClickListener(this);
-        shareLayout = (RelativeLayout) findViewById(R.id.rel_share);
+        shareLayout = findViewById(R.id.rel_share);
         shareLayout.setOnClickListener(this);
-        readLayout = (RelativeLayout) findViewById(R.id.read_rel);
-        appNameText = (TextView) findViewById(R.id.app_name_txt);
-        cancelText = (TextView) findViewById(R.id.cancle_txt);
-        shareText = (TextView) findViewById(R.id.share_txt);
-        settingsButton = (RelativeLayout) findViewById(R.id.setting_img);
-        inputText = (TextView) findViewById(R.id.EditText01);
-        bannerLayout = (RelativeLayout) findViewById(R.id.banner_rel);
-        closeLayout = (RelativeLayout) findViewById(R.id.close_rel);
-        rateText = (TextView) findViewById(R.id.rate_txxt);
+        readLayout = findViewById(R.id.read_rel);
+        appNameText = findViewById(R.id.app_name_txt);
+        cancelText = findViewById(R.id.cancle_txt);
+        shareText = findViewById(R.id.share_txt);
+        settingsButton = findViewById(R.id.setting_img);
+        inputText = findViewById(R.id.EditText01);
+        bannerLayout = findViewById(R.id.banner_rel);
+        closeLayout = findViewById(R.id.close_rel);
+        rateText = findViewById(R.id.rate_txxt);
         // The rate banner stays hidden once it was rated or closed (see Rate_Dialog_Box).
         if (!getSharedPreferences("Banner_Status", MODE_PRIVATE).getBoolean("text", true)) {
             bannerLayout.setVisibility(View.GONE);
@@ -859,7 +859,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // ***************banner add********//
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // The banner ad is only requested when online. The view becomes visible only after an ad
         // has loaded.
         if (checkInternet()) {
@@ -1015,15 +1015,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             TextView dialogRateButton, dialogCancelRateButton;
             TextView txtmessage, rating_text;
 
-            dialogTitleTextView = (TextView) view.findViewById(R.id.txt_rate_title);
-            dialogRateButton = (TextView) view.findViewById(R.id.btn_rate_now);
-            dialogCancelRateButton = (TextView) view.findViewById(R.id.btn_later);
+            dialogTitleTextView = view.findViewById(R.id.txt_rate_title);
+            dialogRateButton = view.findViewById(R.id.btn_rate_now);
+            dialogCancelRateButton = view.findViewById(R.id.btn_later);
 
-            txtmessage = (TextView) view.findViewById(R.id.txt_rate_message);
-            rating_text = (TextView) view.findViewById(R.id.textview_rate_app_value);
+            txtmessage = view.findViewById(R.id.txt_rate_message);
+            rating_text = view.findViewById(R.id.textview_rate_app_value);
 
-            final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating_bar);
-            ratingBar.setStepSize((float) 1.0);
+            final RatingBar ratingBar = view.findViewById(R.id.rating_bar);
+            ratingBar.setStepSize(1);
 
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
@@ -1079,7 +1079,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The snackbar text is forced to white so it stays readable on the snackbar background.
         Snackbar snackbar = Snackbar.make(mainLayout, getResources().getString(R.string.internet_off), Snackbar.LENGTH_LONG);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = sbView.findViewById(android.support.design.R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

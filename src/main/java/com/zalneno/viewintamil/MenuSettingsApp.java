@@ -157,13 +157,13 @@ public class MenuSettingsApp extends AppCompatActivity {
                 .setView(mView)
                 .setCancelable(false)
                 .create();
-        TextView mTextViewRateTitle = (TextView) mView.findViewById(R.id.txt_rate_title);
-        Button mButtonRateNow = (Button) mView.findViewById(R.id.btn_rate_now);
-        Button mButtonLater = (Button) mView.findViewById(R.id.btn_later);
-        TextView mTextViewRateMessage = (TextView) mView.findViewById(R.id.txt_rate_message);
-        final TextView mTextViewRatingValue = (TextView) mView.findViewById(R.id.textview_rate_app_value);
+        TextView mTextViewRateTitle = mView.findViewById(R.id.txt_rate_title);
+        Button mButtonRateNow = mView.findViewById(R.id.btn_rate_now);
+        Button mButtonLater = mView.findViewById(R.id.btn_later);
+        TextView mTextViewRateMessage = mView.findViewById(R.id.txt_rate_message);
+        final TextView mTextViewRatingValue = mView.findViewById(R.id.textview_rate_app_value);
 
-        final RatingBar rating_bar = (RatingBar) mView.findViewById(R.id.rating_bar);
+        final RatingBar rating_bar = mView.findViewById(R.id.rating_bar);
         // A step of 1 keeps ratings whole, so the == checks below match exactly. 0 means no star.
         rating_bar.setStepSize(1);
         rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -227,20 +227,20 @@ public class MenuSettingsApp extends AppCompatActivity {
     }
 
     public void init() {
-        settingsLayout = (RelativeLayout) findViewById(R.id.setting_ly_main);
-        backLayout = (RelativeLayout) findViewById(R.id.back_rel);
-        headerText = (TextView) findViewById(R.id.header_txt);
-        aboutAppText = (TextView) findViewById(R.id.about_app_txt);
-        helpSupportText = (TextView) findViewById(R.id.help_support_txt);
-        shareAppLayout = (RelativeLayout) findViewById(R.id.share_app);
-        shareText = (TextView) findViewById(R.id.share_txt);
-        rateAppLayout = (RelativeLayout) findViewById(R.id.rate_app);
-        rateText = (TextView) findViewById(R.id.rate_txt);
-        versionAppLayout = (RelativeLayout) findViewById(R.id.version_app);
-        versionText = (TextView) findViewById(R.id.version_txt);
-        versionNoText = (TextView) findViewById(R.id.version_no_txt);
-        privacyAppLayout = (RelativeLayout) findViewById(R.id.privancy_app);
-        privacyText = (TextView) findViewById(R.id.privancy_txt);
+        settingsLayout = findViewById(R.id.setting_ly_main);
+        backLayout = findViewById(R.id.back_rel);
+        headerText = findViewById(R.id.header_txt);
+        aboutAppText = findViewById(R.id.about_app_txt);
+        helpSupportText = findViewById(R.id.help_support_txt);
+        shareAppLayout = findViewById(R.id.share_app);
+        shareText = findViewById(R.id.share_txt);
+        rateAppLayout = findViewById(R.id.rate_app);
+        rateText = findViewById(R.id.rate_txt);
+        versionAppLayout = findViewById(R.id.version_app);
+        versionText = findViewById(R.id.version_txt);
+        versionNoText = findViewById(R.id.version_no_txt);
+        privacyAppLayout = findViewById(R.id.privancy_app);
+        privacyText = findViewById(R.id.privancy_txt);
         //Call for custom fonts
         set_custome_fonts();
     }
@@ -260,7 +260,7 @@ public class MenuSettingsApp extends AppCompatActivity {
         // Initial snapshot that the rate entry uses until a later check refreshes it.
         internetConnected = connectionDetector.isConnectingToInternet();
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (checkInternet()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             // The listener is attached in the same main-thread step as loadAd(), before any load

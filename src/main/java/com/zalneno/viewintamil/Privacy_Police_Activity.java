@@ -13,7 +13,7 @@ public class Privacy_Police_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.privacy);
-        WebView webView = (WebView) findViewById(R.id.privacy_web);
+        WebView webView = findViewById(R.id.privacy_web);
         webView.loadUrl(getString(R.string.privacy_url));
     }
 }

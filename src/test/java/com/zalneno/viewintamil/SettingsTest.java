@@ -76,7 +76,7 @@ public class SettingsTest {
     @Test
     public void privacyScreenLoadsThePolicyPage() {
         Privacy_Police_Activity privacy = Robolectric.buildActivity(Privacy_Police_Activity.class).setup().get();
-        WebView page = (WebView) privacy.findViewById(R.id.privacy_web);
+        WebView page = privacy.findViewById(R.id.privacy_web);
         assertEquals(string(R.string.privacy_url), shadowOf(page).getLastLoadedUrl());
     }
 }
