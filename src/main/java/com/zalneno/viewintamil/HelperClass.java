@@ -77,14 +77,13 @@ public class HelperClass {
 
         Map<String, Boolean> reportBugPermissions = new HashMap<>();
 
-        String emailSub = emailSubject;
         String[] recipients = {recepient};
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         // The message/rfc822 type narrows the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSub);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
         String bodyText = "";
 
         for (Map.Entry<String, Boolean> entry : reportBugPermissions.entrySet()) {
@@ -194,9 +193,8 @@ public class HelperClass {
                 editor.apply();
                 rated = true;
 
-                // Mode 0 is MODE_PRIVATE. commit() writes synchronously, while apply() above
-                // writes in the background.
-                SharedPreferences sharedPreferences2 = context.getSharedPreferences("My App", 0);
+                // commit() writes synchronously, while apply() above writes in the background.
+                SharedPreferences sharedPreferences2 = context.getSharedPreferences("My App", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sharedPreferences2.edit();
                 editor2.putString("rate", "true");
                 editor2.commit();

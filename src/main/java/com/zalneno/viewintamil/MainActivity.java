@@ -305,12 +305,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         String[] TO = {recipient};
-        String Subject = subject;
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         // "message/rfc822" limits the chooser to apps that handle email.
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, Subject);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         String strMotionDetection = "";
 
@@ -587,9 +586,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public Typeface gf() {
-        Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/in.ttf");
-
-        return tf;
+        return Typeface.createFromAsset(getAssets(), "fonts/in.ttf");
     }
 
     /**

@@ -92,13 +92,12 @@ public class MenuSettingsApp extends AppCompatActivity {
 
         Map<String, Boolean> reportBugPermissions = new HashMap<>();
 
-        String emailSub = emailSubject;
         String[] recipients = {recepient};
 
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         emailIntent.setType("message/rfc822");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSub);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, emailSubject);
         String bodyText = "";
 
         for (Map.Entry<String, Boolean> entry : reportBugPermissions.entrySet()) {
@@ -249,11 +248,10 @@ public class MenuSettingsApp extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View decorView = getWindow().getDecorView();
-// Dark status bar icons.
-        int uiOptions = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        // Dark status bar icons.
         // The light status bar flag only takes effect from API 23. Setting it this way replaces
         // any other system UI flags on the decor view.
-        decorView.setSystemUiVisibility(uiOptions);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.setting);
 
         connectionDetector = new ConnectionDetector(getApplicationContext());
