@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * online and the text field is empty, so it can run many times in one session. Any network
      * error is ignored and leaves the current banners unchanged.
      */
-    private void loadHeroList() {
+    private void loadServerData() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 "https://apps.example/apps/viewin/api/1.0/viewin_telugu_data.php",
                 new Response.Listener<String>() {
@@ -188,18 +188,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 JSONArray transferArray = obj.getJSONArray("transfer");
                                 multiHeaderList.clear();
                                 for (int i = 0; i < dataArray.length(); i++) {
-                                    JSONObject heroObject = dataArray.getJSONObject(i);
-                                    int id = heroObject.getInt("id");
-                                    String multi_enable = heroObject.getString("multi_enable");
-                                    String type = heroObject.getString("type");
-                                    String banner_text = heroObject.getString("banner_text");
-                                    String image_url = heroObject.getString("image_url");
-                                    String link = heroObject.getString("link");
-                                    String redirection = heroObject.getString("redirection");
-                                    String is_clickable = heroObject.getString("is_clickable");
-                                    String banner_color = heroObject.getString("banner_color");
-                                    String text_color = heroObject.getString("text_color");
-                                    String last_modified_date = heroObject.getString("last_modified_date");
+                                    JSONObject bannerObject = dataArray.getJSONObject(i);
+                                    int id = bannerObject.getInt("id");
+                                    String multi_enable = bannerObject.getString("multi_enable");
+                                    String type = bannerObject.getString("type");
+                                    String banner_text = bannerObject.getString("banner_text");
+                                    String image_url = bannerObject.getString("image_url");
+                                    String link = bannerObject.getString("link");
+                                    String redirection = bannerObject.getString("redirection");
+                                    String is_clickable = bannerObject.getString("is_clickable");
+                                    String banner_color = bannerObject.getString("banner_color");
+                                    String text_color = bannerObject.getString("text_color");
+                                    String last_modified_date = bannerObject.getString("last_modified_date");
 
                                     multiHeaderList.add(new MultiHeaderData(multi_enable, type, image_url, link, redirection, banner_text, banner_color, text_color, last_modified_date));
                                 }
@@ -211,11 +211,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // overwrites the variables. The transfer loop below works the same
                                 // way.
                                 for (int i = 0; i < updateArray.length(); i++) {
-                                    JSONObject heroObject = updateArray.getJSONObject(i);
-                                    version_code = heroObject.getString("version_code");
-                                    update_type = heroObject.getString("update_type");
-                                    update_title = heroObject.getString("update_title");
-                                    update_text = heroObject.getString("update_text");
+                                    JSONObject updateObject = updateArray.getJSONObject(i);
+                                    version_code = updateObject.getString("version_code");
+                                    update_type = updateObject.getString("update_type");
+                                    update_title = updateObject.getString("update_title");
+                                    update_text = updateObject.getString("update_text");
                                 }
                                 try {
                                     PackageInfo pInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
@@ -237,11 +237,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 // entry's value. Only "1" shows the transfer dialog.
                                 String enable = "0", transfer_title = null, transfer_text = null, link = null;
                                 for (int i = 0; i < transferArray.length(); i++) {
-                                    JSONObject heroObject = transferArray.getJSONObject(i);
-                                    enable = heroObject.getString("enable");
-                                    transfer_title = heroObject.getString("transfer_title");
-                                    transfer_text = heroObject.getString("transfer_text");
-                                    link = heroObject.getString("link");
+                                    JSONObject transferObject = transferArray.getJSONObject(i);
+                                    enable = transferObject.getString("enable");
+                                    transfer_title = transferObject.getString("transfer_title");
+                                    transfer_text = transferObject.getString("transfer_text");
+                                    link = transferObject.getString("link");
                                 }
 
                                 Log.e("::::::", "" + enable);
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        HashMap<String, Boolean> hm = new HashMap<String, Boolean>();
+        HashMap<String, Boolean> reportBugPermissions = new HashMap<String, Boolean>();
 
 
         String[] TO = {recipient};
@@ -311,11 +311,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         emailIntent.putExtra(Intent.EXTRA_EMAIL, TO);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
-        String strMotionDetection = "";
+        String bodyText = "";
 
-        for (Map.Entry<String, Boolean> mType : hm.entrySet()) {
-            if (mType.getKey().trim().length() > 0)
-                strMotionDetection += mType.getKey() + " : " + (mType.getValue() ? "YES" : "NO") + "\n";
+        for (Map.Entry<String, Boolean> entry : reportBugPermissions.entrySet()) {
+            if (entry.getKey().trim().length() > 0)
+                bodyText += entry.getKey() + " : " + (entry.getValue() ? "YES" : "NO") + "\n";
 
         }
 
@@ -585,21 +585,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    public Typeface gf() {
+    public Typeface getTypeface() {
         return Typeface.createFromAsset(getAssets(), "fonts/in.ttf");
     }
 
     /**
-     * mInterstitial must have been created by inrequestadd first, which onCreate does. An ad that
-     * has not finished loading is not shown.
+     * mInterstitial must have been created by requestInterstitialAd first, which onCreate does. An
+     * ad that has not finished loading is not shown.
      */
-    public void inLoadadd() {
+    public void showInterstitialAd() {
         if (mInterstitial.isLoaded()) {
             mInterstitial.show();
         }
     }
 
-    public void inrequestadd() {
+    public void requestInterstitialAd() {
         mInterstitial = new InterstitialAd(this);
         mInterstitial.setAdUnitId(getResources().getString(R.string.add_interstitial_id));
         mInterstitial.loadAd(new AdRequest.Builder().build());
@@ -616,12 +616,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             for (int i = 0; i < multiHeaderList.size(); i++) {
                 String last_modified_date = multiHeaderList.get(i).getLast_modified_date();
-                String s = SharedPreferenceClass.getString(MainActivity.this, getResources().getString(R.string.offer_date) + multiHeaderList.get(i).getType(), last_modified_date);
+                String dismissedDate = SharedPreferenceClass.getString(MainActivity.this, getResources().getString(R.string.offer_date) + multiHeaderList.get(i).getType(), last_modified_date);
                 // The default passed to getString is the current date, so a type never dismissed
                 // also lands here. The hidden flag is false for it, so multi_enable keeps the
                 // server value. Example: hidden at "A", server still sends "A", so it stays
                 // hidden. Server sends "B", so it shows again.
-                if (s.equals(last_modified_date)) {
+                if (dismissedDate.equals(last_modified_date)) {
                     if (SharedPreferenceClass.getBoolean(MainActivity.this, multiHeaderList.get(i).getType(), false)) {
                         multiHeaderList.get(i).setMulti_enable("0");
                     }
@@ -655,7 +655,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // the rate banner stays hidden once the app has been rated
                 } else {
                     // pos is captured per row, and both click handlers index multiHeaderList with
-                    // it. The list must keep this order until the rows are rebuilt. loadHeroList
+                    // it. The list must keep this order until the rows are rebuilt. loadServerData
                     // clears and refills the list only right before calling this method.
                     final int pos = i;
                     LinearLayout linearLayout = new LinearLayout(this);
@@ -790,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The ads SDK is initialised before the interstitial request made just below.
         MobileAds.initialize(MainActivity.this, getResources().getString(R.string.add_app_id));
         //*********************intrestial add**********
-        inrequestadd();
+        requestInterstitialAd();
         bannerContainer = findViewById(R.id.banner_data);
         mainLayout = findViewById(R.id.main_layout);
         clearLayout = findViewById(R.id.rel_clear);
@@ -891,7 +891,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        typeface = gf();
+        typeface = getTypeface();
         inputText.setMovementMethod(new ScrollingMovementMethod());
 
         Intent intent = getIntent();
@@ -964,7 +964,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             inputText.setText(text);
         }
         if (check_internet(MainActivity.this)) {
-            loadHeroList();
+            loadServerData();
         }
     }
 

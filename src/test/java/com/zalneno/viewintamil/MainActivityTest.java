@@ -41,7 +41,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.bannerLayout.getVisibility());
         assertEquals("", main.inputText.getText().toString());
         assertEquals(View.GONE, main.adView.getVisibility());
-        main.inLoadadd();
+        main.showInterstitialAd();
     }
 
     @Test
