@@ -36,7 +36,7 @@ class Ui {
     /** The text of the snackbar shown in view's window, or null. */
     static String snackbar(View view) {
         idle();
-        TextView text = (TextView) view.getRootView().findViewById(android.support.design.R.id.snackbar_text);
+        TextView text = view.getRootView().findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
     }
 
